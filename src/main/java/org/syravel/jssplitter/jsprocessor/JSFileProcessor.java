@@ -68,8 +68,8 @@ public class JSFileProcessor {
      */
     public static File writeDesc(DescBean desc)
             throws RESyntaxException, IOException {
-        RE rgxp = new RE("", RE.MATCH_NORMAL);
-        File df = new File(rgxp.subst(desc.getTarget(), ""));
+        RE rgxp = new RE("\\.js$", RE.MATCH_NORMAL);
+        File df = new File(rgxp.subst(desc.getTarget(), ".cnct"));
         ObjectOutputStream oout = new ObjectOutputStream(new BufferedOutputStream(
             new FileOutputStream(df)));
         oout.writeObject(desc);
