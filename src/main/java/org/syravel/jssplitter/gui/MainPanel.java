@@ -39,11 +39,6 @@ public class MainPanel extends JPanel {
 
   private IniBean ini;
   /**
-   * The last used directory
-   */
-  private String currentDirectoryPath = new String();
-
-  /**
    * The name of INI-file to store the last used directory path
    */
   private final String INIFNAME = "split.ini";
@@ -164,7 +159,7 @@ public class MainPanel extends JPanel {
    */
   public void target(String[] msk) {
 
-    JFileChooser c = new JFileChooser(currentDirectoryPath);
+    JFileChooser c = new JFileChooser(ini.getLastDirectoryPath());
     JSFileFilter jsf = new JSFileFilter(msk);
     c.setFileFilter(jsf);
     c.setAcceptAllFileFilterUsed(false);
@@ -182,10 +177,10 @@ public class MainPanel extends JPanel {
     * loads source file(s) list
     */
    private void readTarget(JFileChooser c) {
-     currentDirectoryPath = c.getCurrentDirectory().toString();
-     if (c.getDescription(c.getSelectedFile()).indexOf("") > 0) {
+     ini.setLastDirectoryPath(c.getCurrentDirectory().toString());
+     if (c.getDescription(c.getSelectedFile()).indexOf(".js") > 0) {
        filename.setText((c.getSelectedFile()).getPath());
-     } else if (c.getDescription(c.getSelectedFile()).indexOf("") > 0) {
+     } else if (c.getDescription(c.getSelectedFile()).indexOf(".cnct") > 0) {
        try {
          readDesc((c.getSelectedFile()).getPath(), false);
        }
@@ -204,7 +199,7 @@ public class MainPanel extends JPanel {
     *  @throws Exception if something happens along the way
     */
    public void readDesc(String tgPath, boolean addItems) throws Exception {
-     currentDirectoryPath = new File(tgPath).getParent();
+     ini.setLastDirectoryPath(new File(tgPath).getParent());
      DescBean desc = JSFileProcessor.readDesc(tgPath);
      Object[] tmp = desc.getItems();
      if (!addItems) {
@@ -229,15 +224,15 @@ public class MainPanel extends JPanel {
    class AddL implements ActionListener {
      public void actionPerformed(ActionEvent e) {
 
-       JFileChooser c = new JFileChooser(currentDirectoryPath);
-       String[] msk = new String[] {"", ""};
+       JFileChooser c = new JFileChooser(ini.getLastDirectoryPath());
+       String[] msk = new String[] {"js", "cnct"};
        JSFileFilter jsf = new JSFileFilter(msk);
        c.setFileFilter(jsf);
        c.setAcceptAllFileFilterUsed(false);
        c.setMultiSelectionEnabled(true);
        int rVal = (int) c.showOpenDialog(MainPanel.this);
        if (rVal == JFileChooser.APPROVE_OPTION) {
-         currentDirectoryPath = c.getCurrentDirectory().toString();
+         ini.setLastDirectoryPath(c.getCurrentDirectory().toString());
          File[] files = c.getSelectedFiles();
          for (int i = 0; i < files.length ; i++) {
            if (!files[i].canRead()) {
@@ -246,9 +241,9 @@ public class MainPanel extends JPanel {
                + files[i].getName() + "", "", JOptionPane.PLAIN_MESSAGE);
            } else {
             if (lItems.indexOf(files[i].getPath()) == -1) {
-              if (files[i].getPath().endsWith("")) {
+              if (files[i].getPath().endsWith(".js")) {
                 lItems.add(lItems.getSize(), files[i].getPath());
-              } else if (files[i].getPath().endsWith("")) {
+              } else if (files[i].getPath().endsWith(".cnct")) {
                 try {
                   readDesc(files[i].getPath(), true);
                 }
@@ -301,7 +296,7 @@ public class MainPanel extends JPanel {
    */
   class TgL implements ActionListener {
     public void actionPerformed(ActionEvent e) {
-      String[] msk = new String[] {"", ""};
+      String[] msk = new String[] {"js", "cnct"};
       target(msk);
     }
   }
@@ -393,7 +388,7 @@ public class MainPanel extends JPanel {
        if (f.exists()) {
          if (f.canWrite()) {
            confirm = javax.swing.JOptionPane.showConfirmDialog(mkb,
-             "" + f.getName() + "</b>&nbsp;&nbsp;alredy exist .<br>" +
+             "<html><b>" + f.getName() + "</b>&nbsp;&nbsp;alredy exist .<br>" +
              " Are you really want to change this file ?", "",
              JOptionPane.YES_NO_OPTION);
          } else {
@@ -407,7 +402,7 @@ public class MainPanel extends JPanel {
          try {
            makeTarget(f);
            javax.swing.JOptionPane.showMessageDialog(mkb,
-             "" + f.getName() + "</b>&nbsp;&nbsp;is generated successfully .",
+             "<html><b>" + f.getName() + "</b>&nbsp;&nbsp;is generated successfully .",
              "", JOptionPane.PLAIN_MESSAGE);
            ini.saveIni();
          }
