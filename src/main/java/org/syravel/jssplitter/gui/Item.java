@@ -30,11 +30,10 @@ public class Item implements Serializable {
             return false;
         }
         Item other = (Item) o;
-        return String.valueOf(name).equals(String.valueOf(other.name))
-                && String.valueOf(value).equals(String.valueOf(other.value));
+        return name.equals(other.name) && value.equals(other.value);
     }
 
     public int hashCode() {
-        return String.valueOf(name).hashCode() * 31 + String.valueOf(value).hashCode();
+        return name.hashCode() * 31 + value.hashCode();
     }
 }
