@@ -25,7 +25,7 @@ public class QXJSConcatTask extends JSConcatTask {
 			throw new BuildException("implsuff attribute is required");
 		}
 
-		String list[] = this.path.list();
+		String list[] = this.path == null ? new String[0] : this.path.list();
 		for (int i = 0; i < list.length; i++) {
 			items.add(list[i]);
 		}

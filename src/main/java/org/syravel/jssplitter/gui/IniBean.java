@@ -35,6 +35,7 @@ public class IniBean implements Serializable {
             if (f.exists() && f.canRead()) {
                 ObjectInputStream oin = new ObjectInputStream(new BufferedInputStream(new FileInputStream(startPath + INIFNAME)));
                 IniBean old = (IniBean) oin.readObject();
+                oin.close();
                 setRecentList(old.getRecentList());
                 setLastDirectoryPath(old.getLastDirectoryPath());
                 currentDirectoryPath = getLastDirectoryPath();

@@ -19,7 +19,7 @@ import javax.swing.UIManager;
 
 public class JSConcat extends JApplet {
 
-	static ResourceBundle props;
+	static ResourceBundle props = ResourceBundle.getBundle("app");
 
 	MainPanel mp;
 

@@ -45,8 +45,12 @@ public class JSFileProcessor {
                 return super.resolveClass(osc);
             }
         };
-        DescBean desc = (DescBean) oin.readObject();
-        return desc;
+        try {
+            DescBean desc = (DescBean) oin.readObject();
+            return desc;
+        } finally {
+            oin.close();
+        }
     }
 
     /** Checks whether a class may occur in a description file

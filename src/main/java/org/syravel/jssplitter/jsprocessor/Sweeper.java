@@ -96,8 +96,8 @@ public class Sweeper {
 				// leave de comment
 				comment = false;
 
-				// rerun the comment eraser
-				data = Patterns.singlePattern.subst(data, "");
+				// rerun the sweep on the code after the comment
+				data = sweep(data);
 
 				// If opens a new coment block
 				if (Patterns.openPattern.match(data)) {

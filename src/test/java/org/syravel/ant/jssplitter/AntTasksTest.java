@@ -91,6 +91,9 @@ public class AntTasksTest {
             + "<filelist dir=\"src\" files=\"a.js\"/><path><pathelement location=\"src/b.js\"/></path>"
             + "</qxjsconcat>");
         assertEquals("a();b();aImpl();", read("out.js"));
+        run("<qxjsconcat targetfile=\"nopath.js\" impldir=\"impl\" implsuff=\"_impl.js\">"
+            + "<fileset dir=\"src\" includes=\"a.js\"/></qxjsconcat>");
+        assertEquals("a();aImpl();", read("nopath.js"));
         fails("<qxjsconcat targetfile=\"out.js\" implsuff=\".js\"><path/></qxjsconcat>", "impldir attribute is required");
         fails("<qxjsconcat targetfile=\"out.js\" impldir=\"impl\" implsuff=\".js\"><path><pathelement location=\"src/none.js\"/></path></qxjsconcat>",
             "cannot handle not a file");

@@ -22,6 +22,8 @@ public class SweeperTest {
         assertEquals("b();", sweep(new String[] {"/* x */ b();  /* y */"}));
         assertEquals("c();d();", sweep(new String[] {
             "c(); /* opens", " still // inside", "closes */", "", "d();"}));
+        assertEquals("var b=2\nvar c=3\n", sweep(new String[] {
+            "/* opens", "closes */ var b = 2 // note", "var c = 3"}));
     }
 
     @Test
