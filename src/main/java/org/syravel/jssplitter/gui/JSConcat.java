@@ -100,8 +100,7 @@ public class JSConcat extends JApplet {
 			UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());
 		} catch (Exception e) {
 		}
-		// AppFrame hosts the applet so it can run as a standalone application; it also loads
-		// props.
+		// AppFrame hosts the applet so it can run as a standalone application.
 		AppFrame theApp = new AppFrame();
 		theApp.setSize(450, 330);
 		theApp.setResizable( false );
@@ -148,7 +147,6 @@ public class JSConcat extends JApplet {
 		JSConcat fApplet;
 
 		public AppFrame() {
-			props = ResourceBundle.getBundle("app");
 			this.setTitle(props.getString("project.name") +
 				" v." + props.getString("project.version"));
 			addWindowListener(new WindowAdapter() {

@@ -96,16 +96,8 @@ public class Sweeper {
 				// leave de comment
 				comment = false;
 
-				// rerun the sweep on the code after the comment
+				// rerun the sweep on the code after the comment; it also finds a new comment block
 				data = sweep(data);
-
-				// If opens a new coment block
-				if (Patterns.openPattern.match(data)) {
-					// to strip the coment
-					data = Patterns.openPattern.subst(data, "");
-					// to leave comment on
-					comment = true;
-				}
 			} else {
 				// delete all
 				data = "";
