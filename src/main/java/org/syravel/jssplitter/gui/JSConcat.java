@@ -48,7 +48,6 @@ public class JSConcat extends JApplet {
 		public void actionPerformed(ActionEvent e) {
 			String msk[] = new String[]{"cnct"};
 			mp.target(msk);
-			return;
 		}
 	};
 
@@ -77,7 +76,6 @@ public class JSConcat extends JApplet {
 			// Saves before exiting, because System.exit here bypasses stop.
 			ini.saveIni();
 			System.exit(0);
-			return;
 		}
 	};
 
@@ -91,7 +89,6 @@ public class JSConcat extends JApplet {
 				"This product includes software developed by the<br>"+
 				"Apache Software Foundation (http://www.apache.org/).",
 				"About "+JSConcat.props.getString("project.name") , JOptionPane.INFORMATION_MESSAGE);
-			return;
 		}
 	};
 

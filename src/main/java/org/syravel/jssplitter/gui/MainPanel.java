@@ -77,8 +77,7 @@ public class MainPanel extends JPanel {
     super();
     this.ini = ini;
     
-    FlowLayout theGrid = new FlowLayout();
-    setLayout(theGrid);
+    setLayout(new FlowLayout());
     buttons.setLayout(new GridLayout(5, 1));
     mainbuttons.setLayout(new GridLayout(1, 2));
 
@@ -164,7 +163,7 @@ public class MainPanel extends JPanel {
     c.setFileFilter(jsf);
     c.setAcceptAllFileFilterUsed(false);
     c.setMultiSelectionEnabled(false);
-    int rVal = (int) c.showOpenDialog(this);
+    int rVal = c.showOpenDialog(this);
     if (rVal == JFileChooser.APPROVE_OPTION) {
       readTarget(c);
     }
@@ -230,7 +229,7 @@ public class MainPanel extends JPanel {
        c.setFileFilter(jsf);
        c.setAcceptAllFileFilterUsed(false);
        c.setMultiSelectionEnabled(true);
-       int rVal = (int) c.showOpenDialog(MainPanel.this);
+       int rVal = c.showOpenDialog(MainPanel.this);
        if (rVal == JFileChooser.APPROVE_OPTION) {
          ini.setLastDirectoryPath(c.getCurrentDirectory().toString());
          File[] files = c.getSelectedFiles();
@@ -309,10 +308,9 @@ public class MainPanel extends JPanel {
     */
    class UpL implements ActionListener {
      public void actionPerformed(ActionEvent e) {
-       String tmp = "";
        int index = select.getSelectedIndex();
-       tmp = (String) lItems.get(index);
-       lItems.set(index, (String)lItems.get(index - 1));
+       String tmp = (String) lItems.get(index);
+       lItems.set(index, lItems.get(index - 1));
        lItems.set(index - 1, tmp);
        select.clearSelection();
        select.setSelectedIndex(index - 1);
@@ -327,10 +325,9 @@ public class MainPanel extends JPanel {
     */
    class DownL implements ActionListener {
      public void actionPerformed(ActionEvent e) {
-       String tmp = "";
        int index = select.getSelectedIndex();
-       tmp = (String) lItems.get(index);
-       lItems.set(index, (String)lItems.get(index + 1));
+       String tmp = (String) lItems.get(index);
+       lItems.set(index, lItems.get(index + 1));
        lItems.set(index + 1, tmp);
        select.clearSelection();
        select.setSelectedIndex(index + 1);

@@ -46,8 +46,7 @@ public class JSFileProcessor {
             }
         };
         try {
-            DescBean desc = (DescBean) oin.readObject();
-            return desc;
+            return (DescBean) oin.readObject();
         } finally {
             oin.close();
         }
@@ -104,7 +103,7 @@ public class JSFileProcessor {
                 }
                 Sweeper sweeper = new Sweeper();
                 in = new BufferedReader(new FileReader(item));
-                String s = new String();
+                String s;
                 while ((s = in.readLine()) != null) {
                     if (desc.isCompress()) {
                         s = sweeper.sweep(s);

@@ -33,7 +33,6 @@ public class Sweeper {
 		// Holds quoted parts in capture order, so a list index equals the number written into its
 		// placeholder.
 		ArrayList quotes = new ArrayList();
-		int i = 0;
 
 		// We explore eliminating the quoted parts so as not to interfere in the
 		// comment finding
@@ -107,7 +106,7 @@ public class Sweeper {
 		// Quotes are restored last and in order of capture, so quoted text never reaches the
 		// comment patterns. A placeholder whose index is longer, such as "%_10_%", cannot be
 		// matched by the pattern for "%_1_%".
-		for (i = 0; i < quotes.size(); i++) {
+		for (int i = 0; i < quotes.size(); i++) {
 			RE rep = new RE("%_" + i + "_%");
 			data = rep.subst(data, (String) quotes.get(i));
 		}
@@ -136,9 +135,7 @@ public class Sweeper {
 	}
 
 	/** Removes leading and trailing spaces and collapses runs of spaces */
-	private String cleanBlankSpace(String entryData) {
-		String data = entryData;
-
+	private String cleanBlankSpace(String data) {
 		data = Patterns.leadspPattern.subst(data, "");
 		data = Patterns.endspPattern.subst(data, "");
 		data = Patterns.multsPattern.subst(data, " ");
