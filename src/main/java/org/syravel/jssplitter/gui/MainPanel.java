@@ -381,7 +381,7 @@ public class MainPanel extends JPanel {
    class MakeL implements ActionListener {
      public void actionPerformed(ActionEvent e) {
        File f = new File(filename.getText());
-       int confirm = 0;
+       int confirm = JOptionPane.YES_OPTION;
        if (f.exists()) {
          if (f.canWrite()) {
            confirm = javax.swing.JOptionPane.showConfirmDialog(mkb,
@@ -389,13 +389,13 @@ public class MainPanel extends JPanel {
              " Are you really want to change this file ?", "",
              JOptionPane.YES_NO_OPTION);
          } else {
-           confirm = 1;
+           confirm = JOptionPane.NO_OPTION;
            javax.swing.JOptionPane.showMessageDialog(mkb,
              "<html>The application is not allowed to write to the file&nbsp;&nbsp;<b>"
              + f.getName() + "", "", JOptionPane.PLAIN_MESSAGE);
          }
        }
-       if (confirm == 0) {
+       if (confirm == JOptionPane.YES_OPTION) {
          try {
            makeTarget(f);
            javax.swing.JOptionPane.showMessageDialog(mkb,
