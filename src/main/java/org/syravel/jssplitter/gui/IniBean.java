@@ -34,8 +34,12 @@ public class IniBean implements Serializable {
             File f = new File(INIFNAME);
             if (f.exists() && f.canRead()) {
                 ObjectInputStream oin = new ObjectInputStream(new BufferedInputStream(new FileInputStream(startPath + INIFNAME)));
-                IniBean old = (IniBean) oin.readObject();
-                oin.close();
+                IniBean old;
+                try {
+                    old = (IniBean) oin.readObject();
+                } finally {
+                    oin.close();
+                }
                 setRecentList(old.getRecentList());
                 setLastDirectoryPath(old.getLastDirectoryPath());
                 currentDirectoryPath = getLastDirectoryPath();
